@@ -79,7 +79,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 if (pString.startsWith("86")) {
                     pString = pString.substring(2);
                 }
-                if (pString.indexOf("17951") != -1 || pString.indexOf("12593") != -1) {
+                if (pString.startsWith("17951") || pString.startsWith("12593")) {
                     pString = pString.substring(5, pString.length());
                 }
             }

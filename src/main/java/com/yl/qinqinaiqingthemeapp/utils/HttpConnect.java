@@ -88,10 +88,10 @@ public class HttpConnect {
             }
 
         } catch (ConnectTimeoutException e) {
-            reuslt = connect_timeout;
+            return connect_timeout;
         } catch (Exception e) {
             e.printStackTrace();
-            reuslt = connect_error;
+            return connect_error;
         }
         Log.e("xmf", "reuslt--" + reuslt);
         if (reuslt == null) {
