@@ -97,6 +97,7 @@ public class CallShowTest {
         ToolBean other = new ToolBean();
         other.setPackName("com.other.theme");
         other.setShowTheme(true);
+        other.setTest1("亲亲爱情");
         ContentData.writeThemeTools(other);
         assertFalse(ContentData.isShowWin(app));
 
@@ -104,6 +105,7 @@ public class CallShowTest {
         List<?> themes = ContentData.getThemeList();
         assertEquals(2, themes.size());
         assertFalse(((ToolBean) themes.get(0)).isShowTheme());
+        assertEquals("亲亲爱情", ((ToolBean) themes.get(0)).getTest1());
         assertEquals(app.getPackageName(), ((ToolBean) themes.get(1)).getPackName());
         assertTrue(((ToolBean) themes.get(1)).isShowTheme());
         assertTrue(ContentData.isShowWin(app));

@@ -61,6 +61,17 @@ public class ContentDataTest {
     }
 
     @Test
+    public void ringtoneIsSetWhenNoDefaultWasSet() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        File song = new File(Environment.getExternalStorageDirectory(), "first.mp3");
+        song.getParentFile().mkdirs();
+        song.createNewFile();
+        ContentData.music_SetLingYin(app, song.getAbsolutePath());
+        Uri newUri = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+        assertEquals("audio/*", app.getContentResolver().getType(newUri));
+    }
+
+    @Test
     public void installApkViewsTheFileAsAnApk() {
         File apk = new File("/sdcard/update.apk");
         ContentData.installApk(app, apk);

@@ -23,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -244,7 +245,7 @@ public class ContentData {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(file, false));
+                    OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8");
                     BufferedWriter bw = new BufferedWriter(osw);
                     bw.write(info);
                     bw.newLine();
@@ -310,7 +311,7 @@ public class ContentData {
             if (!artic.exists()) {
                 return "";
             }
-            FileInputStream fis = new FileInputStream(artic);
+            InputStreamReader fis = new InputStreamReader(new FileInputStream(artic), "UTF-8");
             int ch;
             while ((ch = fis.read()) != -1) {
                 sb.append((char) ch);
@@ -349,7 +350,7 @@ public class ContentData {
                 try {
 
                     final Uri oluri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
-                    defultUrl = oluri.toString();
+                    defultUrl = String.valueOf(oluri);
                     Uri ringUri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
                     context.getContentResolver().delete(ringUri,
                             MediaStore.MediaColumns.DATA + "=?", new String[] { sdfile.getAbsolutePath() });

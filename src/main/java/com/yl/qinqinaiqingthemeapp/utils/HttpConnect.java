@@ -86,6 +86,7 @@ public class HttpConnect {
             if (httpReponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 reuslt = EntityUtils.toString(httpReponse.getEntity());
             }
+            httpclient.getConnectionManager().shutdown();
 
         } catch (ConnectTimeoutException e) {
             return connect_timeout;
