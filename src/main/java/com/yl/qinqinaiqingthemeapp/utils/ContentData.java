@@ -73,7 +73,7 @@ public class ContentData {
     }
 
     public static boolean isSD() {
-        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? true : false;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -157,23 +157,23 @@ public class ContentData {
             if (StringUtil.isEmpty(jsonInfo)) {
                 return false;
             }
-            Gson builder = new Gson();
+            Gson gson = new Gson();
             JSONObject jsonObject = new JSONObject(jsonInfo);
             JSONArray data = jsonObject.getJSONArray("themelist");
-            List themeList = new ArrayList();
+            List<ToolBean> themeList = new ArrayList<ToolBean>();
             if (data != null && data.length() > 0) {
                 JSONObject json = null;
                 for (int i = 0; i < data.length(); i++) {
 
                     json = data.getJSONObject(i);
-                    themeList.add(builder.fromJson(json.toString(), ToolBean.class));
+                    themeList.add(gson.fromJson(json.toString(), ToolBean.class));
                 }
             }
             if (themeList != null && themeList.size() > 0) {
                 ToolBean bean = null;
                 String packageName = context.getPackageName();
                 for (int i = 0; i < themeList.size(); i++) {
-                    bean = (ToolBean) themeList.get(i);
+                    bean = themeList.get(i);
                     if (packageName.equals(bean.getPackName())) {
                         if (bean.isShowTheme()) {
                             return true;
@@ -200,19 +200,19 @@ public class ContentData {
             if (toolBean == null) {
                 return;
             }
-            List toolBeans = getThemeList();
+            List<ToolBean> toolBeans = getThemeList();
             if (toolBeans == null) {
-                toolBeans = new ArrayList();
+                toolBeans = new ArrayList<ToolBean>();
             }
             if (toolBeans.size() > 0) {
                 // 先置成 false 的情况
                 for (int i = 0; i < toolBeans.size(); i++) {
-                    ((ToolBean) toolBeans.get(i)).setShowTheme(false);
+                    toolBeans.get(i).setShowTheme(false);
                 }
                 int id = -1;
                 // 按包名在现有列表中查找，找到则只更新显示标记
                 for (int i = 0; i < toolBeans.size(); i++) {
-                    ToolBean bean = (ToolBean) toolBeans.get(i);
+                    ToolBean bean = toolBeans.get(i);
                     if (toolBean.getPackName().equals(bean.getPackName())) {
                         id = i;
                         break;
@@ -221,24 +221,24 @@ public class ContentData {
                 if (-1 == id) {
                     toolBeans.add(toolBean);
                 } else {
-                    ToolBean bean = (ToolBean) toolBeans.get(id);
+                    ToolBean bean = toolBeans.get(id);
                     bean.setShowTheme(toolBean.isShowTheme());
                 }
 
             } else {
                 toolBeans.add(toolBean);
             }
-            Gson builder = new Gson();
+            Gson gson = new Gson();
             JSONObject jsonObject = new JSONObject();
             JSONArray array = new JSONArray();
             for (int i = 0; i < toolBeans.size(); i++) {
-                ToolBean bean = (ToolBean) toolBeans.get(i);
-                array.put(new JSONObject(builder.toJson(bean)));
+                ToolBean bean = toolBeans.get(i);
+                array.put(new JSONObject(gson.toJson(bean)));
             }
             jsonObject.put("themelist", array);
             String info = jsonObject.toString();
             Log.e("writeLog", "写入日志到文件下:" + info);
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     zhutiSdFile();
                     File file = new File(fileName);
@@ -265,14 +265,14 @@ public class ContentData {
      * 
      * @return
      */
-    public static List getThemeList() {
+    public static List<ToolBean> getThemeList() {
 
-        List toolBeans = new ArrayList();
+        List<ToolBean> toolBeans = new ArrayList<ToolBean>();
         try {
             String jsonInfo = readSDFile();
             if (!StringUtil.isEmpty(jsonInfo)) {
                 Log.e("xmf", "getThemeList is:" + jsonInfo);
-                Gson builder = new Gson();
+                Gson gson = new Gson();
                 JSONObject jsonObject = new JSONObject(jsonInfo);
                 JSONArray data = jsonObject.getJSONArray("themelist");
                 if (data != null && data.length() > 0) {
@@ -280,7 +280,7 @@ public class ContentData {
                     for (int i = 0; i < data.length(); i++) {
 
                         json = data.getJSONObject(i);
-                        toolBeans.add(builder.fromJson(json.toString(), ToolBean.class));
+                        toolBeans.add(gson.fromJson(json.toString(), ToolBean.class));
                     }
                     return toolBeans;
                 }
