@@ -123,10 +123,10 @@ public class CallShowTest {
     }
 
     @Test
-    public void checkPhnoeNumStripsSignsAndLeadingPrefixesOnly() {
-        assertEquals("13917951234", PhoneStateReceiver.checkPhnoeNum("+86 139-1795-1234"));
-        assertEquals("13912593000", PhoneStateReceiver.checkPhnoeNum("13912593000"));
-        assertEquals("13800138000", PhoneStateReceiver.checkPhnoeNum("17951 13800138000"));
-        assertEquals("13800138000", PhoneStateReceiver.checkPhnoeNum("138-0013-8000"));
+    public void checkPhoneNumStripsSignsAndLeadingPrefixesOnly() {
+        assertEquals("13917951234", PhoneStateReceiver.checkPhoneNum("+86 139-1795-1234"));
+        assertEquals("13912593000", PhoneStateReceiver.checkPhoneNum("13912593000"));
+        assertEquals("13800138000", PhoneStateReceiver.checkPhoneNum("17951 13800138000"));
+        assertEquals("13800138000", PhoneStateReceiver.checkPhoneNum("138-0013-8000"));
     }
 }

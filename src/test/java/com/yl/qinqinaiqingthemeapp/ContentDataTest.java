@@ -94,7 +94,7 @@ public class ContentDataTest {
     @Config(qualifiers = "xhdpi")
     public void screenHelpersScaleByDensityAndFollowState() {
         assertEquals(20, ContentData.dip2px(app, 10));
-        assertEquals(20, ContentData.Dp_To_XP(app, 10));
+        assertEquals(20, ContentData.Dp_To_PX(app, 10));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(ContentData.isSD());

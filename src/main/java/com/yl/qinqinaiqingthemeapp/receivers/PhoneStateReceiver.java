@@ -31,13 +31,13 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         startStateService(context, CALLNUM, phoneNumber);
                     } else if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                        String incomNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                        String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                         if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
                             nums = 0;
-                            startStateService(context, ENDNUM, incomNumber);
+                            startStateService(context, ENDNUM, incomingNumber);
                         } else if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
                             // 收到来电时
-                            startStateService(context, COMENUM, incomNumber);
+                            startStateService(context, COMENUM, incomingNumber);
                         }
                     }
                 }
@@ -56,7 +56,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
      */
     private void startStateService(Context context, int numType, String phoneNum) {
         if (!StringUtil.isEmpty(phoneNum)) {
-            phoneNum = checkPhnoeNum(phoneNum);
+            phoneNum = checkPhoneNum(phoneNum);
         }
         Intent service = new Intent(context, PhoneStateService.class);
         service.putExtra("numtype", numType);
@@ -70,7 +70,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
      * @param pString
      * @return
      */
-    public static String checkPhnoeNum(String pString) {
+    public static String checkPhoneNum(String pString) {
         try {
             if (pString != null && !"".equals(pString)) {
                 pString = pString.replace("-", "");

@@ -54,7 +54,7 @@ public class ContentData {
      * @param Dp
      * @return
      */
-    public static int Dp_To_XP(Context context, int Dp) {
+    public static int Dp_To_PX(Context context, int Dp) {
         float density = context.getResources().getDisplayMetrics().densityDpi;
         return (int) (Dp * (density / DisplayMetrics.DENSITY_DEFAULT));
 
@@ -307,16 +307,16 @@ public class ContentData {
     public static String readSDFile() {
         StringBuffer sb = new StringBuffer();
         try {
-            File artic = new File(fileName);
-            if (!artic.exists()) {
+            File file = new File(fileName);
+            if (!file.exists()) {
                 return "";
             }
-            InputStreamReader fis = new InputStreamReader(new FileInputStream(artic), "UTF-8");
+            InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
             int ch;
-            while ((ch = fis.read()) != -1) {
+            while ((ch = reader.read()) != -1) {
                 sb.append((char) ch);
             }
-            fis.close();
+            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -345,12 +345,12 @@ public class ContentData {
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
             boolean setFlag = false;
-            String defultUrl = "";
+            String defaultUrl = "";
             if (sdfile.exists()) {
                 try {
 
-                    final Uri oluri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
-                    defultUrl = String.valueOf(oluri);
+                    final Uri oldUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
+                    defaultUrl = String.valueOf(oldUri);
                     Uri ringUri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
                     context.getContentResolver().delete(ringUri,
                             MediaStore.MediaColumns.DATA + "=?", new String[] { sdfile.getAbsolutePath() });
@@ -362,10 +362,10 @@ public class ContentData {
                         setFlag = false;
                     }
                     if (setFlag) {
-                        Log.e("muscit", "--默认--" + defultUrl);
+                        Log.e("muscit", "--默认--" + defaultUrl);
                         SharedPreferences.Editor editor = sharedPreferencesBase.edit();
                         if (sharedPreferencesBase.getBoolean(ContentData.SHARED_MUSICLINGYIN_FLAG, true)) {
-                            editor.putString(ContentData.SHARED_MUSICLINGYIN, defultUrl);
+                            editor.putString(ContentData.SHARED_MUSICLINGYIN, defaultUrl);
                         }
                         editor.putBoolean(ContentData.SHARED_MUSICLINGYIN_FLAG, false);
                         editor.commit();

@@ -57,7 +57,7 @@ public class HttpConnect {
      * @return
      */
     public static String myPost(String url, Map param) {
-        String reuslt = "";
+        String result = "";
         String value = "";
         try {
             // 提交表单
@@ -81,10 +81,10 @@ public class HttpConnect {
             httpclient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
             httpclient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 10000);
             // 获得http相应结果
-            HttpResponse httpReponse = httpclient.execute(httpRequest);
-            Log.e("xmf", "response.getStatusLine().getStatusCode()--" + httpReponse.getStatusLine().getStatusCode());
-            if (httpReponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                reuslt = EntityUtils.toString(httpReponse.getEntity());
+            HttpResponse httpResponse = httpclient.execute(httpRequest);
+            Log.e("xmf", "response.getStatusLine().getStatusCode()--" + httpResponse.getStatusLine().getStatusCode());
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                result = EntityUtils.toString(httpResponse.getEntity());
             }
             httpclient.getConnectionManager().shutdown();
 
@@ -94,15 +94,15 @@ public class HttpConnect {
             e.printStackTrace();
             return connect_error;
         }
-        Log.e("xmf", "reuslt--" + reuslt);
-        if (reuslt == null) {
-            reuslt = connect_limit;
+        Log.e("xmf", "result--" + result);
+        if (result == null) {
+            result = connect_limit;
         } else {
-            if (reuslt.length() < 5) {
-                reuslt = connect_limit;
+            if (result.length() < 5) {
+                result = connect_limit;
             }
         }
-        return reuslt;
+        return result;
     }
 
 }

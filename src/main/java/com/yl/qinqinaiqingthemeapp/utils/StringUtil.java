@@ -4,33 +4,33 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StringUtil {
-    public static double optDouble(String name, JSONObject json, double defaut) throws JSONException {
+    public static double optDouble(String name, JSONObject json, double defaultValue) throws JSONException {
         if (json.isNull(name)) {
-            return defaut;
+            return defaultValue;
         } else {
             return json.getDouble(name);
         }
     }
 
-    public static int optInt(String name, JSONObject json, int defaut) throws JSONException {
+    public static int optInt(String name, JSONObject json, int defaultValue) throws JSONException {
         if (json.isNull(name)) {
-            return defaut;
+            return defaultValue;
         } else {
             return json.getInt(name);
         }
     }
 
-    public static String optString(String name, JSONObject json, String defaut) throws JSONException {
+    public static String optString(String name, JSONObject json, String defaultValue) throws JSONException {
         if (json.isNull(name)) {
-            return defaut;
+            return defaultValue;
         } else {
             return json.getString(name);
         }
     }
 
-    public static boolean optBoolean(String name, JSONObject json, boolean defaut) throws JSONException {
+    public static boolean optBoolean(String name, JSONObject json, boolean defaultValue) throws JSONException {
         if (json.isNull(name)) {
-            return defaut;
+            return defaultValue;
         } else {
             return json.getBoolean(name);
         }
